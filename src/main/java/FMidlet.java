@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class FMidlet extends MIDlet implements Runnable {
-	public MainCanvas canvas;
+	public GameCanvas canvas;
 	public Thread renderThread;
 
 	private long lastFrameTime = 0, currentTime = 0;
@@ -13,7 +13,7 @@ public class FMidlet extends MIDlet implements Runnable {
 	private static int frameDelay = 100;
 
 	public FMidlet() {// constructor
-		canvas = new MainCanvas(this);// On cree le canvas en lui passant le MIDlet
+		canvas = new GameCanvas(this);// On cree le canvas en lui passant le MIDlet
 		renderThread = new Thread(this);// On cree le thread
 		Display.getDisplay(this).setCurrent(canvas);// On passe le canvas au Display
 		renderThread.start(); // Et on demarre le thread
