@@ -1386,7 +1386,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                                 break;
                             }
                         }
-                        score += explosions[0][2];
+                        score += scoreValue(enemy[i][6]);
                     }
                 } else {
                     if (enemy[i][6] <= 12) {
@@ -1534,7 +1534,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                                 break;
                             }
                         }
-                        score += explosions[0][2];
+                        score += 2000;
                     }
                 } else {
                     directGraphics.drawImage(engineImages[animFrame], enemyGroup[i][0] - scrollX + enemyImages[0].getWidth()+(level1Loaded?-5:-14), enemyGroup[i][1]+5, 20, 0);
@@ -1578,7 +1578,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                             }
                         }
 
-                        score += explosions[0][2];
+                        score += 3000;
                     }
                 } else {
                     // Column 6 is only a toggle here, and both branches draw the same image.
