@@ -1310,9 +1310,9 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 }
                 enemies[arrayIndex][1] = groupY;
                 enemies[arrayIndex][2] = 1;
-                enemies[arrayIndex][3] = enemyHp(enemies[i][6]);
-                enemies[arrayIndex][4] = enemyAnimSpeed(enemies[i][6]);
-                enemies[arrayIndex][5] = enemyFireInterval(enemies[i][6]);
+                enemies[arrayIndex][3] = enemyHp(enemies[arrayIndex][6]);
+                enemies[arrayIndex][4] = enemyAnimSpeed(enemies[arrayIndex][6]);
+                enemies[arrayIndex][5] = enemyFireInterval(enemies[arrayIndex][6]);
             }
         }
         return enemies;
