@@ -1190,15 +1190,14 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                                 break;
                             }
                         }
-
-                        // 子弹出界销毁
-                        if (playerBulletsB[i][0] > screenWidth) {
-                            playerBulletsB[i][2] = 0;
-                        }
-                        // 绘制子弹（第二形态只有一张子弹图）
-                        if (playerBulletsB[i][2] != 0) {
-                            g.drawImage(player2BulletImages[0], playerBulletsB[i][0], playerBulletsB[i][1], 0);
-                        }
+                    }
+                    // 子弹出界销毁
+                    if (playerBulletsB[i][0] > screenWidth) {
+                        playerBulletsB[i][2] = 0;
+                    }
+                    // 绘制子弹（第二形态只有一张子弹图）
+                    if (playerBulletsB[i][2] != 0) {
+                        g.drawImage(player2BulletImages[0], playerBulletsB[i][0], playerBulletsB[i][1], 0);
                     }
                 }
             }
