@@ -7,6 +7,8 @@ public class CombatTest {
 	@Test
 	public void shotsKillAnEnemyAndItsShotsCostHealth() {
 		final GameCanvas c = Phone.playing();
+		final int score = c.score;
+		final int health = c.health;
 		// A homing enemy worth 1500 ahead of the ship, in its line of fire.
 		Phone.onPhone(() -> c.spawnsA[0] = new int[] {c.scrollX + 130, c.playerY, 1, 2, 5, -1, 12});
 		Phone.hold(51);
@@ -17,12 +19,12 @@ public class CombatTest {
 			popup |= p[3] == 1 && p[2] == 1500;
 		}
 		assertTrue("a 1500 popup rises", popup);
-		assertEquals(1500, c.score);
+		assertEquals(score + 1500, c.score);
 
 		// An enemy that fires every 20 paints, level with the ship at the right edge.
 		Phone.onPhone(() -> c.spawnsB[0] = new int[] {c.scrollX + 170, c.playerY, 1, 2, 6, 10, 11});
-		Phone.waitFor("its shot to reach the ship", () -> c.health < 400);
-		assertEquals(390, c.health);
+		Phone.waitFor("its shot to reach the ship", () -> c.health < health);
+		assertEquals(health - 10, c.health);
 		Phone.onPhone(() -> c.spawnsB[0][2] = 0);
 	}
 

@@ -1,11 +1,17 @@
 import static org.junit.Assert.assertEquals;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** What shots and contact do: damage to the boss by shot type, shots leaving, and contact cost. */
+/**
+ * What contact and shots do: contact cost, damage to the boss by shot type, and shots leaving.
+ * The contact case runs first, before the boss fight that the second case starts.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShotRulesTest {
 	@Test
-	public void enemyContactCosts40Once() {
+	public void contactWithAnEnemyCosts40Once() {
 		final GameCanvas c = Phone.playing();
 		final int health = c.health;
 		Phone.onPhone(() -> c.spawnsA[0] = new int[] {c.scrollX + c.playerX + 5, c.playerY, 1, 2, 6, 20, 11});
@@ -14,12 +20,10 @@ public class ShotRulesTest {
 	}
 
 	@Test
-	public void bossTakes2FromTheFirstFormsShotsAnd10FromTheSeconds() {
+	public void theBossTakes2FromTheFirstFormsShotsAnd10FromTheSeconds() {
 		final GameCanvas c = Phone.playing();
-		if (!c.boss1Active) {
-			Phone.onPhone(() -> c.scrollX = 7040 - c.getWidth() - 2);
-			Phone.waitFor("the boss to come in", () -> c.boss1Active && c.bossX <= 128);
-		}
+		Phone.onPhone(() -> c.scrollX = 7040 - c.getWidth() - 2);
+		Phone.waitFor("the boss to come in", () -> c.boss1Active && c.bossX <= 128);
 		int hp = c.bossHp;
 		Phone.onPhone(() -> c.playerBulletsA[0] = new int[] {c.bossX - 15, c.bossY + 20, 1});
 		Phone.waitFor("the hit", () -> c.playerBulletsA[0][2] == 0);
