@@ -20,7 +20,7 @@ public class NewGameTest {
 		Phone.waitFor("play after the fly-off and the wipe", () -> c.state == 102);
 		assertEquals(400, c.health);
 
-		Phone.waitFor("the ship to fly in", () -> !(Boolean) Phone.get("inputLocked") && c.playerX > 45);
+		Phone.flyIn();
 		Phone.press(-6);
 		Phone.press(-4);
 		Phone.press(-6);

@@ -49,7 +49,7 @@ public class Phone {
 		waitFor("intro", () -> canvas.state == 103);
 		press(-5);
 		assertEquals(102, canvas.state);
-		waitFor("the ship to fly in", () -> !(Boolean) get("inputLocked") && canvas.playerX > 45);
+		flyIn();
 		onPhone(() -> {
 			for (int[][] rows : new int[][][] {canvas.enemies, canvas.spawnsA, canvas.spawnsB,
 					(int[][]) get("enemyGroup"), canvas.enemyBullets, canvas.bossBulletsA, canvas.bossBulletsB}) {
@@ -59,6 +59,11 @@ public class Phone {
 			}
 		});
 		return canvas;
+	}
+
+	/** Waits for the ship to fly in at the start of play, after which keys work. */
+	static void flyIn() {
+		waitFor("the ship to fly in", () -> !(Boolean) get("inputLocked") && canvas.playerX > 45);
 	}
 
 	/** The game in play, with an empty sky, started once per test JVM. */
