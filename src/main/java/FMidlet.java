@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class FMidlet extends MIDlet implements Runnable {
 	public GameCanvas canvas;
-	public Thread renderThread;
+	public volatile Thread renderThread;
 
 	private long lastFrameTime = 0, currentTime = 0;
 	/**
@@ -26,11 +26,12 @@ public class FMidlet extends MIDlet implements Runnable {
 	}
 
 	public final void destroyApp(boolean unconditional) {
+		renderThread = null;
 	}
 
 	public final void run() {
-		// No exit condition, so this thread never stops.
-		while (true) {
+		// Runs until destroyApp clears renderThread.
+		while (renderThread != null) {
 			currentTime = System.currentTimeMillis();// On stock le temps actuel
 			if (currentTime >= (lastFrameTime + frameDelay)) {
 				lastFrameTime = currentTime;

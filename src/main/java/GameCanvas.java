@@ -43,15 +43,15 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     public Image splashImage = null;
     public Image logoImage=null;
     /**
-     * Holds world X positions, read once by loadImages step 7 and then set to null.
+     * Holds world X positions, read by loadImages step 7 on every load.
      */
     public int[] spawnXsA = {200, 399, 500, 789, 900, 1000, 1100, 1356, 1467, 1700, 1900, 2000, 2200, 2500, 2700, 3000,
             3200, 3400, 3444, 3600, 3789, 3879, 3910, 4000, 4100, 4200, 4400, 4600, 4690, 4799, 4900, 5100, 5200, 5300,
             5410, 5500, 5555, 5678, 5797, 5800, 5870, 5900, 6000, 6100, 6170, 6200, 6300, 6390, 6500, 6529, 6690, 6789,
             6840, 6910};
-    public int[] spawnXsB = {300, 400, 500, 600, 800, 1000, 120, 1300, 1500, 1600, 2000, 2100, 2300, 2400, 2500, 2600,
+    public int[] spawnXsB = {120, 300, 400, 500, 600, 800, 1000, 1300, 1500, 1600, 2000, 2100, 2300, 2400, 2500, 2600,
             2700, 2800, 3000, 3100, 3222, 3300, 3444, 3530, 3670, 3780, 3900, 4100, 4230, 4300, 4400, 4500, 4700, 4800,
-            4910, 5100, 5300, 5500, 5700, 5660, 5801, 6100, 6200, 6300, 6429, 6500, 6599, 6666, 6777, 6890, 6910};
+            4910, 5100, 5300, 5500, 5660, 5700, 5801, 6100, 6200, 6300, 6429, 6500, 6599, 6666, 6777, 6890, 6910};
     public int loadStep=0;
     private int screenWidth;
     private int screenHeight;
@@ -395,13 +395,13 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     private void loadImages() {
         if(loadStep==0)
         {
-            // Steps 0-7 load shared images and build the enemy tables. They consume spawnXsA,
-            // spawnXsB and spawnXsC and set them to null, so they may run only once. Any later
-            // load jumps to step 8 and loads only the current stage's images.
+            // Steps 0-7 load shared images and build the enemy tables from spawnXsA, spawnXsB
+            // and spawnXsC. Any later load jumps to step 7, so the tables are built afresh, and
+            // then loads only the current stage's images.
             if(levelLoaded==false)
                 loadStep=0;
             else
-                loadStep=8;}
+                loadStep=7;}
                 try {
                     switch (loadStep) {
                         case 0: // 加载图片
@@ -569,14 +569,11 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
 
                             // Three enemies per X in spawnXsC, stacked 55 px apart.
                             enemyGroup = createSpawnGrid(spawnXsC,3);
-                            spawnXsC = null;
                             // 10 and getHeight() - 20 bound the random Y of each enemy, both ends
                             // exclusive.
                             spawnsA = createEnemies(spawnXsA, 10, getHeight() - 20);
-                            spawnXsA = null;
                             spawnsB = createEnemyGroup(spawnXsB, 20, getHeight() - 20,2);
-                            spawnXsB=null;
-                            // Marks the shared part as done so that later loads skip to step 8.
+                            // Marks the shared part as done so that later loads skip to step 7.
                             levelLoaded=true;
 
                             break;
@@ -848,7 +845,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     private boolean hitsSkill(int enemyX, int enemyY, int enemyHeight, int skillX, int skillY) {
     if (skillX < enemyX) {
         int skillTop = skillY + specialFrames[0].getHeight() / 2 - skillHeight(skillState) / 2;
-        return skillTop > enemyY && skillY < enemyY + enemyHeight;
+        return skillTop < enemyY + enemyHeight && skillTop + skillHeight(skillState) > enemyY;
     }
     return false;
 }
@@ -1892,8 +1889,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * during play, and every other state stops it.
      */
     private void updateMusic() {
-        // Skipped while playMusic is swapping players.
-        if (musicLoading == true) {
+        // Skipped while playMusic is swapping players, and when the phone made no player.
+        if (musicLoading == true || bgmPlayer == null) {
             return;
         }
         if (soundOn && bgmPlayer.getState() == 300 && (state == 102 || state == 100)) {
@@ -1930,8 +1927,9 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
             bgmPlayer.realize();
             bgmPlayer.prefetch();
             vc = (VolumeControl) bgmPlayer.getControl("VolumeControl");
-            // VolumeControl levels run 0..100, so 100 is full volume.
-            vc.setLevel(100);
+            // VolumeControl levels run 0..100, so 100 is full volume. A phone may offer none.
+            if (vc != null)
+                vc.setLevel(100);
         } catch (MediaException e) {
         } catch (IOException e) {
         }
@@ -2364,7 +2362,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 g1.drawImage(endImage, (screenWidth - endImage.getWidth()) / 2, (screenHeight - endImage.getHeight()) / 2, 0);
                 break;
             case 106: // 胜利界面
-                g1.drawImage(winImage, (screenWidth - endImage.getWidth()) / 2, (screenHeight - endImage.getHeight()) / 2, 0);
+                g1.drawImage(winImage, (screenWidth - winImage.getWidth()) / 2, (screenHeight - winImage.getHeight()) / 2, 0);
                 break;
         }
         updateMusic();
@@ -2651,7 +2649,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 case 105: // 结束界面
                 case 106: // 胜利界面
                 // Restarting from game over or win goes back through loading. levelLoaded is
-                // already true, so only steps 8 and 9 run.
+                // already true, so only steps 7 to 9 run.
                 bossHp = 1000;
                 scrollX = 0;
                 health = 400;

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -8,7 +7,6 @@ public class GameOverTest {
 	@Test
 	public void noHealthEndsTheGameAndAKeyStartsAgain() {
 		final GameCanvas c = Phone.playing();
-		int[][] spawns = c.spawnsA;
 		// The fixed enemies take all health on contact.
 		Phone.onPhone(() -> c.enemies[0] = new int[] {c.scrollX + c.playerX + 5, c.playerY, 1, 8, 1, 10, 0});
 		Phone.waitFor("the ship's blast", () -> c.playerDead);
@@ -19,6 +17,6 @@ public class GameOverTest {
 		assertEquals(400, c.health);
 		assertFalse(c.playerDead);
 		Phone.waitFor("the intro", () -> c.state == 103);
-		assertSame("loading again leaves the enemy tables as they are", spawns, c.spawnsA);
+		assertEquals("loading again brings back the enemies that play() took", 1, c.spawnsA[0][2]);
 	}
 }

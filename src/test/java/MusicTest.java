@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -41,5 +42,9 @@ public class MusicTest {
 		Phone.waitFor("the stage 1 music", () -> c.bgmPlayer.getState() == Player.STARTED);
 		assertEquals(1, Phone.get("currentMusic"));
 		assertNotSame(menuPlayer, c.bgmPlayer);
+		Phone.onPhone(() -> {
+			c.bgmPlayer = null; // as playMusic leaves it when the phone can make no player
+			c.paint(Image.createImage(c.getWidth(), c.getHeight()).getGraphics());
+		});
 	}
 }

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -12,7 +11,6 @@ public class NewGameTest {
 		assertEquals(101, c.state);
 		Phone.waitFor("the intro", () -> c.state == 103);
 		assertEquals(0, c.loadStep);
-		assertNull("step 7 used up the spawn list", c.spawnXsA);
 		assertNotNull(c.spawnsA);
 		assertNotNull("step 8 loaded the boss", Phone.get("bossImage"));
 		assertEquals("step 9 loaded stage 1", true, Phone.get("level1Loaded"));

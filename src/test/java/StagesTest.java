@@ -31,6 +31,7 @@ public class StagesTest {
 		assertEquals(2, Phone.get("stage"));
 		Phone.waitFor("the stage 2 intro", () -> c.state == 103);
 		assertEquals(true, Phone.get("level2Loaded"));
+		assertEquals("stage 2 brings the enemies back", 1, c.spawnsB[0][2]);
 		Phone.press(-5);
 		assertEquals(102, c.state);
 		assertEquals("stage 2 plays track 2", 2, Phone.get("currentMusic"));
