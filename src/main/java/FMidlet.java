@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -36,7 +35,7 @@ public class FMidlet extends MIDlet implements Runnable {
 			if (currentTime >= (lastFrameTime + frameDelay)) {
 				lastFrameTime = currentTime;
 				// Rafraichit le canvas, appelle la methode Paint
-				((Canvas) canvas).repaint();
+				canvas.repaint();
 			} else {
 				try {// Sinon l'image a deja ete rafraichie
 					// Always positive, as this branch runs only before lastFrameTime + frameDelay;
