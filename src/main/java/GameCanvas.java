@@ -1386,10 +1386,10 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                     }
                 } else {
                     if (enemy[i][6] <= 12) {
-                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(enemy[i][6] <= 12 ? (level1Loaded ? -5 : -13) : (level1Loaded ? -12 : -16)), enemy[i][1]+(level1Loaded?5:12), 20, 0);
+                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(enemy[i][6] <= 12 ? (level1Loaded ? -5 : -13) : (level1Loaded ? -12 : -16)), enemy[i][1]+(level1Loaded?5:12), Graphics.TOP | Graphics.LEFT, 0);
                         g.drawImage(enemyImages[0], enemy[i][0] - scrollX, enemy[i][1], 0);
                     } else {
-                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(enemy[i][6] <= 12 ? (level1Loaded ? 0 : -13) : (level1Loaded ? -12 : -16)), enemy[i][1]+(level1Loaded?-3:12), 20, 0);
+                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(enemy[i][6] <= 12 ? (level1Loaded ? 0 : -13) : (level1Loaded ? -12 : -16)), enemy[i][1]+(level1Loaded?-3:12), Graphics.TOP | Graphics.LEFT, 0);
                         g.drawImage(enemyImages[1], enemy[i][0] - scrollX, enemy[i][1], 0);
                     }
                     // A bullet spawns when the countdown reaches 9, and the countdown refills at
@@ -1533,7 +1533,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         score += 2000;
                     }
                 } else {
-                    directGraphics.drawImage(engineImages[animFrame], enemyGroup[i][0] - scrollX + enemyImages[0].getWidth()+(level1Loaded?-5:-14), enemyGroup[i][1]+5, 20, 0);
+                    directGraphics.drawImage(engineImages[animFrame], enemyGroup[i][0] - scrollX + enemyImages[0].getWidth()+(level1Loaded?-5:-14), enemyGroup[i][1]+5, Graphics.TOP | Graphics.LEFT, 0);
                     g.drawImage(enemyImages[0], enemyGroup[i][0] - scrollX, enemyGroup[i][1], 0);
                     enemyGroup[i][0] -= 10;
                 }
@@ -1603,7 +1603,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                     if (enemies[i][5] < 0) {
                         enemies[i][5] = 20;
                     }
-                    directGraphics.drawImage(engineImages[animFrame], enemies[i][0] - scrollX + enemyImages[2].getWidth(), enemies[i][1]+10, 20, 0);
+                    directGraphics.drawImage(engineImages[animFrame], enemies[i][0] - scrollX + enemyImages[2].getWidth(), enemies[i][1]+10, Graphics.TOP | Graphics.LEFT, 0);
                     if (playerY > enemies[i][1] && !upHeld && !downHeld) {
                         enemies[i][1] = enemies[i][1] + 2;
                         if (playerY < enemies[i][1]) {
@@ -1832,9 +1832,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 bossAttackState = -1;
                 return;
             }
-            // Anchor 10 is VCENTER|RIGHT, so the beam ends at bossX and extends left towards the
-            // player.
-            g.drawImage(bossAttackImages[bossAttackState], bossX , bossY  + bossImage.getHeight() / 2+(level1Loaded?0:8), 10);
+            // The beam ends at bossX and extends left towards the player.
+            g.drawImage(bossAttackImages[bossAttackState], bossX , bossY  + bossImage.getHeight() / 2+(level1Loaded?0:8), Graphics.VCENTER | Graphics.RIGHT);
             // Frame 0 is a wind-up with no damage. Frames 1..4 cost 8 health on every paint while
             // the player is covered, which is up to 128 for one beam.
             if(bossAttackState!=0){
@@ -1861,7 +1860,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     public final void playerUpdate(Player player, String event, Object eventData) {
         if(soundOn==false)
             return;
-        if (event.equals("endOfMedia")) {
+        if (event.equals(PlayerListener.END_OF_MEDIA)) {
             try {
                 player.start();
             } catch (Exception e) {
@@ -1885,18 +1884,17 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         }
     }
     /**
-     * 300 and 400 are Player.PREFETCHED and Player.STARTED. Music plays only in the menu and
-     * during play, and every other state stops it.
+     * Music plays only in the menu and during play, and every other state stops it.
      */
     private void updateMusic() {
         // Skipped while playMusic is swapping players, and when the phone made no player.
         if (musicLoading == true || bgmPlayer == null) {
             return;
         }
-        if (soundOn && bgmPlayer.getState() == 300 && (state == 102 || state == 100)) {
+        if (soundOn && bgmPlayer.getState() == Player.PREFETCHED && (state == 102 || state == 100)) {
             startMusic();
         }
-        if (!soundOn && bgmPlayer.getState() == 400) {
+        if (!soundOn && bgmPlayer.getState() == Player.STARTED) {
             stopMusic();
         }
         if ((state != 102) && (state != 100)) {
@@ -2076,7 +2074,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 // 设置背景颜色
                 g1.setColor(255, 255, 255); // 白色背景
                 g1.fillRect(0, 0, this.getWidth(), this.getHeight()); // 填充整个屏幕
-                g1.drawImage(splashImage,this.getWidth() / 2, this.getHeight() / 2,3);
+                g1.drawImage(splashImage,this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 g1.setColor(0x0000);
 
                 // The 1500 ms timer starts on the first paint of this screen. The flag is rearmed
@@ -2099,7 +2097,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 // 设置背景颜色
                 g1.setColor(255, 255, 255); // 白色背景
                 g1.fillRect(0, 0, this.getWidth(), this.getHeight()); // 填充整个屏幕
-                g1.drawImage(logoImage,this.getWidth() / 2, this.getHeight() / 2,3);
+                g1.drawImage(logoImage,this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 g1.setColor(0x0000);
 
                 if(splashTimerStart==true)
@@ -2199,9 +2197,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                     drawTriangle( g1, (screenWidth >> 1) - 40, screenHeight - 22, 1);
                 }
                 g1.setColor(255, 0, 0);
-                g1.setFont(Font.getFont(0, 0, 0));
-                // Anchor 33 is HCENTER|BOTTOM.
-                drawOutlinedText(g1, menuLabels[menuIndex], (screenWidth >> 1), screenHeight - 10, 33);
+                g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+                drawOutlinedText(g1, menuLabels[menuIndex], (screenWidth >> 1), screenHeight - 10, Graphics.HCENTER | Graphics.BOTTOM);
                 break;
             case 101: // 加载界面
                 // Frees the title images before the game images load.
@@ -2212,7 +2209,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 clearScreen(g1);
                 loadImages();
                 g1.setColor(255, 255, 255);
-                g1.setFont(Font.getFont(0, 0, 0));
+                g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 g1.drawString("加载中", 40, 100, 0);
                 g1.setColor(255, 255, 0);
                 g1.drawRect(35, 125, 109, 6);
@@ -2368,32 +2365,32 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         updateMusic();
     }
     /**
-     * Negative codes are the navigation keys, and 49..57 are the digits 1..9. Releases are ignored
-     * while bossHp is 0 or less, so held flags stay as they were through the boss death.
+     * Negative codes are the navigation keys. Releases are ignored while bossHp is 0 or less, so
+     * held flags stay as they were through the boss death.
      */
     public final void keyReleased(int i) {
         if (bossHp > 0) {
             switch (i) {
                 case -1: // 上
-                case 50:
+                case KEY_NUM2:
                     upHeld = false;
                     break;
                 case -2: // 下
-                case 56:
+                case KEY_NUM8:
                     downHeld = false;
                     break;
                 case -3: // 左
-                case 52:
+                case KEY_NUM4:
                     leftHeld = false;
                     break;
                 case -4: // 右
-                case 54:
+                case KEY_NUM6:
                     rightHeld = false;
                     break;
-                case 51: // 攻击
+                case KEY_NUM3: // 攻击
                     firing = false;
                     break;
-                case 57:
+                case KEY_NUM9:
                     specialEffect = false;
                     break;
             }
@@ -2591,7 +2588,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                             maxMenuIndex = 0;
                             break;
                         case -5:
-                        case 49:
+                        case KEY_NUM1:
                             if (!transforming) {
                                 transforming = true;
                                 // The background loop stops during the morph, and
@@ -2600,26 +2597,26 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                             }
                             break;
                         case -2:
-                        case 56:
+                        case KEY_NUM8:
                             downHeld = true;
                             break;
                         case -1:
-                        case 50:
+                        case KEY_NUM2:
                             upHeld = true;
                             break;
                         case -4:
-                        case 54:
+                        case KEY_NUM6:
                             rightHeld = true;
                             break;
                         case -3:
-                        case 52:
+                        case KEY_NUM4:
                             leftHeld = true;
                             break;
-                        case 51:
+                        case KEY_NUM3:
                             if (!transforming)
                                 firing = true;
                             break;
-                        case 53:
+                        case KEY_NUM5:
                             if (!transforming&&isType1) {
                                 // The skill needs type 1 and a charge of exactly 50.
                                 if (specialCharge == 50) {
@@ -2630,7 +2627,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                                 }
                             }
                             break;
-                        case 57:
+                        case KEY_NUM9:
                             // Charging is armed only when the bar is not full and no skill is
                             // running. Releasing the key or reaching 50 stops it.
                             if (!specialActive&& specialCharge < 50) {
@@ -2770,7 +2767,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      */
     public final boolean drawIntroText(Graphics g, int steps) {
         String[] text =level1Loaded?introLinesEasy:introLinesHard;
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(255, 255, 255);
         for (int i = 0; i < steps; i++) {
             g.drawString(text[i / 2], 42 + i / 2 % 9 * 14, 14 + i / 2 / 9 * 14, 0);
