@@ -39,7 +39,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     public int[][] starField;
     public int[][] enemies;
     //得分弹出数组
-    public int[][] explosions = new int[10][5];
+    public int[][] scorePopups = new int[10][5];
     public Image splashImage = null;
     public Image logoImage=null;
     /**
@@ -115,8 +115,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     private int bgY;
     public int[][] spawnsA;
     public int[][] spawnsB;
-    public int[][] bossBulletsA;
-    public int[][] bossBulletsB;
+    public int[][] spawnBulletsA;
+    public int[][] spawnBulletsB;
     private int[][] enemyGroup;
     public int[][] enemyBullets;
     public int bossX;
@@ -140,7 +140,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     public Random random = new Random();
     public int introTimer;
     public int introHeadX;
-    public int introRoleY;
+    public int introRoleX;
     public boolean introDone;
     public int textRevealCount;
     public static DirectGraphics directGraphics;
@@ -202,8 +202,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     private int aboutPage;
     private boolean hitFlash;
     public int endTimer;
-    public String[] introLinesEasy;
-    public String[] introLinesHard;
+    public String[] introLinesStage1;
+    public String[] introLinesStage2;
     public String[] endingLines;
 
     public GameCanvas(MIDlet m) {
@@ -257,8 +257,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         this.scrollSpeed = 0;
         this.bgX = 0;
         this.bgY = 0;
-        this.bossBulletsA = new int[20][4];
-        this.bossBulletsB = new int[20][4];
+        this.spawnBulletsA = new int[20][4];
+        this.spawnBulletsB = new int[20][4];
         this.enemyGroup = null;
         this.enemyBullets = new int[20][4];
         this.bossX = 200;
@@ -280,7 +280,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         this.score = 0;
         this.introTimer = 0;
         this.introHeadX = -60;
-        this.introRoleY = 230;
+        this.introRoleX = 230;
         this.introDone = false;
         this.textRevealCount = 0;
         this.menuLabels = new String[]{"继续","开始","设置","帮助","关于","退出"};
@@ -316,8 +316,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         this.aboutPage = 0;
         this.hitFlash = false;
         this.endTimer = 0;
-        this.introLinesEasy = new String[]{"地","球","的","反","击","开","始","！","毁","灭","这","些","外","星","入","侵","者","！"};
-        this.introLinesHard = new String[]{"最","终","的","决","战","开","始","！","毁","灭","这","些","外","星","入","侵","者","！"};
+        this.introLinesStage1 = new String[]{"地","球","的","反","击","开","始","！","毁","灭","这","些","外","星","入","侵","者","！"};
+        this.introLinesStage2 = new String[]{"最","终","的","决","战","开","始","！","毁","灭","这","些","外","星","入","侵","者","！"};
         this.endingLines = new String[]{"是","！","长","官","！","战","机","出","动","！"};
         
         // With -1 here, playMusic(0) always loads the menu track.
@@ -515,9 +515,9 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                             int[] third=new int[7];
                             third[0]=610;third[1]=30;third[2]=1;third[3]=8;third[4]=1;third[5]=10;
                             enemies[2]=third;
-                            int[] scond=new int[7];
-                            scond[0]=954;scond[1]=30;scond[2]=1;scond[3]=8;scond[4]=1;scond[5]=10;
-                            enemies[3]=scond;
+                            int[] fourth=new int[7];
+                            fourth[0]=954;fourth[1]=30;fourth[2]=1;fourth[3]=8;fourth[4]=1;fourth[5]=10;
+                            enemies[3]=fourth;
                             int[] fifth=new int[7];
                             fifth[0]=1280;fifth[1]=30;fifth[2]=1;fifth[3]=8;fifth[4]=1;fifth[5]=10;
                             enemies[4]=fifth;
@@ -1374,11 +1374,11 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         enemy[i][4] = 0;
                         enemy[i][2] = 0;
                         for (int j = 0; j < 10; j++) {
-                            if (explosions[j][3] == 0) {
-                                explosions[j][0] = enemy[i][0] + 18 - 3;
-                                explosions[j][1] = enemy[i][1];
-                                explosions[j][2] = scoreValue(enemy[i][6]);
-                                explosions[j][3] = 1;
+                            if (scorePopups[j][3] == 0) {
+                                scorePopups[j][0] = enemy[i][0] + 18 - 3;
+                                scorePopups[j][1] = enemy[i][1];
+                                scorePopups[j][2] = scoreValue(enemy[i][6]);
+                                scorePopups[j][3] = 1;
                                 break;
                             }
                         }
@@ -1509,7 +1509,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * This group moves 10 px per paint in world X, so with the 2 px scroll it crosses the screen
      * at 12 px per paint. Every kill pops 2000 points, and contact costs 50 health.
      */
-    private void drawLowerEnemies(Graphics g) {
+    private void drawEnemyGroup(Graphics g) {
         for (int i = 0; i < enemyGroup.length; i++) {
             if (((enemyGroup[i][0] - scrollX + 58 >= 0) && (enemyGroup[i][0] - scrollX <= screenWidth) && (enemyGroup[i][2] != 0))) {
                 if (enemyGroup[i][3] <= 0) {
@@ -1522,11 +1522,11 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         enemyGroup[i][2] = 0;
 
                         for (int j = 0; j < 10; j++) {
-                            if (explosions[j][3] == 0) {
-                                explosions[j][0] = enemyGroup[i][0] + 18 - 3;
-                                explosions[j][1] = enemyGroup[i][1];
-                                explosions[j][2] = 2000;
-                                explosions[j][3] = 1;
+                            if (scorePopups[j][3] == 0) {
+                                scorePopups[j][0] = enemyGroup[i][0] + 18 - 3;
+                                scorePopups[j][1] = enemyGroup[i][1];
+                                scorePopups[j][2] = 2000;
+                                scorePopups[j][3] = 1;
                                 break;
                             }
                         }
@@ -1554,7 +1554,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * Draws the fixed enemy table. These enemies never move in X, so they drift with the scroll.
      * They follow the player's Y only while neither up nor down is held. Contact sets health to 0.
      */
-    public final void drawBossEnemies(Graphics g) {
+    public final void drawFixedEnemies(Graphics g) {
         for (int i = 0; i < enemies.length; i++) {
             if (((enemies[i][0] - scrollX + 58 >= 0) && (enemies[i][0] - scrollX <= getWidth()) && (enemies[i][2] != 0))) {
                 if (enemies[i][3] <= 0) {
@@ -1565,11 +1565,11 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         enemies[i][4] = 0;
                         enemies[i][2] = 0;
                         for (int j = 0; j < 10; j++) {
-                            if (explosions[j][3] == 0) {
-                                explosions[j][0] = enemies[i][0] + 18 - 3;
-                                explosions[j][1] = enemies[i][1];
-                                explosions[j][2] = 3000;
-                                explosions[j][3] = 1;
+                            if (scorePopups[j][3] == 0) {
+                                scorePopups[j][0] = enemies[i][0] + 18 - 3;
+                                scorePopups[j][1] = enemies[i][1];
+                                scorePopups[j][2] = 3000;
+                                scorePopups[j][3] = 1;
                                 break;
                             }
                         }
@@ -1805,8 +1805,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      */
     private void resetBullets() {
         clearArray(enemyBullets);
-        clearArray(bossBulletsA);
-        clearArray(bossBulletsB);
+        clearArray(spawnBulletsA);
+        clearArray(spawnBulletsB);
         clearArray(playerBulletsA);
         clearArray(playerBulletsB);
     }
@@ -1995,34 +1995,34 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      */
     public final void drawScorePopups(Graphics g) {
         for (int i = 0; i < 10; i++) {
-            if (explosions[i][3] == 1) {
-                switch (explosions[i][4]) {
+            if (scorePopups[i][3] == 1) {
+                switch (scorePopups[i][4]) {
                     case 0:
-                        drawNumber(g, textImages[1], explosions[i][0] - scrollX, explosions[i][1], explosions[i][2], 5);
+                        drawNumber(g, textImages[1], scorePopups[i][0] - scrollX, scorePopups[i][1], scorePopups[i][2], 5);
                         break;
                     case 1:
-                        drawNumber(g, textImages[1], explosions[i][0] - scrollX, explosions[i][1] - 10, explosions[i][2], 5);
+                        drawNumber(g, textImages[1], scorePopups[i][0] - scrollX, scorePopups[i][1] - 10, scorePopups[i][2], 5);
                         break;
                     case 2:
-                        drawNumber(g, textImages[2], explosions[i][0] - scrollX, explosions[i][1] - 20, explosions[i][2], 5);
+                        drawNumber(g, textImages[2], scorePopups[i][0] - scrollX, scorePopups[i][1] - 20, scorePopups[i][2], 5);
                         break;
                     case 3:
-                        drawNumber(g, textImages[2], explosions[i][0] - scrollX, explosions[i][1] - 30, explosions[i][2], 5);
+                        drawNumber(g, textImages[2], scorePopups[i][0] - scrollX, scorePopups[i][1] - 30, scorePopups[i][2], 5);
                         break;
                     case 4:
-                        drawNumber(g, textImages[3], explosions[i][0] - scrollX, explosions[i][1] - 40, explosions[i][2], 5);
+                        drawNumber(g, textImages[3], scorePopups[i][0] - scrollX, scorePopups[i][1] - 40, scorePopups[i][2], 5);
                         break;
                     case 5:
-                        drawNumber(g, textImages[3], explosions[i][0] - scrollX, explosions[i][1] - 50, explosions[i][2], 5);
+                        drawNumber(g, textImages[3], scorePopups[i][0] - scrollX, scorePopups[i][1] - 50, scorePopups[i][2], 5);
                         break;
                 }
-                explosions[i][4]++;
-                if (!(explosions[i][4] <= 5)) {
-                    explosions[i][0] = 0;
-                    explosions[i][1] = 0;
-                    explosions[i][2] = 0;
-                    explosions[i][3] = 0;
-                    explosions[i][4] = 0; // 重置动画帧
+                scorePopups[i][4]++;
+                if (!(scorePopups[i][4] <= 5)) {
+                    scorePopups[i][0] = 0;
+                    scorePopups[i][1] = 0;
+                    scorePopups[i][2] = 0;
+                    scorePopups[i][3] = 0;
+                    scorePopups[i][4] = 0; // 重置动画帧
                 }
             }
         }
@@ -2255,13 +2255,13 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 drawBackground(g1);
                 if((!boss1Active)&&(!boss2Active))
                 {
-                    drawBossEnemies(g1);
-                    drawEnemies(g1, spawnsA, bossBulletsA, 10, getHeight() - 20);
-                    drawEnemies(g1, spawnsB, bossBulletsB, 10, getHeight() - 20);
-                    drawLowerEnemies(g1);
-                    drawHeadBullets(g1);
-                    drawEnemyBulletList(g1, bossBulletsA);
-                    drawEnemyBulletList(g1, bossBulletsB);	
+                    drawFixedEnemies(g1);
+                    drawEnemies(g1, spawnsA, spawnBulletsA, 10, getHeight() - 20);
+                    drawEnemies(g1, spawnsB, spawnBulletsB, 10, getHeight() - 20);
+                    drawEnemyGroup(g1);
+                    drawFixedEnemyBullets(g1);
+                    drawEnemyBulletList(g1, spawnBulletsA);
+                    drawEnemyBulletList(g1, spawnBulletsB);	
                 }
                 else
                 {
@@ -2321,10 +2321,10 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                     g1.drawImage(enemyHeadImage, introHeadX, 14, 0);
                     introHeadX = introHeadX + 10;if(introHeadX>8 )introHeadX=8;
                     if (introHeadX == 8) {
-                        g1.drawImage(playerHeadImage, introRoleY, 172, 0);
-                        introRoleY = introRoleY - 10;
-                        if (introRoleY < 135)
-                        {introRoleY=135;introDone = true;}
+                        g1.drawImage(playerHeadImage, introRoleX, 172, 0);
+                        introRoleX = introRoleX - 10;
+                        if (introRoleX < 135)
+                        {introRoleX=135;introDone = true;}
                     }
                 } else
                     introTimer++;
@@ -2332,8 +2332,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                     textRevealCount++;
 
                     // Each character takes two steps, so 18 characters reveal over 36 paints.
-                    if(textRevealCount> (level1Loaded?introLinesEasy.length*2:introLinesHard.length*2))
-                        textRevealCount= level1Loaded?introLinesEasy.length*2:introLinesHard.length*2;
+                    if(textRevealCount> (level1Loaded?introLinesStage1.length*2:introLinesStage2.length*2))
+                        textRevealCount= level1Loaded?introLinesStage1.length*2:introLinesStage2.length*2;
                     // This break holds back the fly-off until the text and the 20-paint reply are
                     // done.
                     if (textDone == false) {
@@ -2446,7 +2446,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         score = 0;
         introTimer = 0;
         introHeadX = -60;
-        introRoleY = 230;
+        introRoleX = 230;
         introDone = false;
         textDone = false;
         playerDead = false;
@@ -2655,7 +2655,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 score = 0;
                 introTimer = 0;
                 introHeadX = -60;
-                introRoleY = 230;
+                introRoleX = 230;
                 introDone = false;
                 playerDead = false;
                 playerX = 0;
@@ -2681,7 +2681,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * Handles bullets from the fixed enemy table. They use the same frames and motion as
      * drawEnemyBulletList but are drawn without the 4 px lift.
      */
-    public final void drawHeadBullets(Graphics g) {
+    public final void drawFixedEnemyBullets(Graphics g) {
         for (int i = 0; i < enemyBullets.length; i++) {
             if (enemyBullets[i][2] == 1) {
                 g.drawImage(enemyBulletImages[enemyBullets[i][3]], enemyBullets[i][0] - scrollX, enemyBullets[i][1], 0);
@@ -2766,13 +2766,13 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * paints, and true is returned on the 21st.
      */
     public final boolean drawIntroText(Graphics g, int steps) {
-        String[] text =level1Loaded?introLinesEasy:introLinesHard;
+        String[] text =level1Loaded?introLinesStage1:introLinesStage2;
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(255, 255, 255);
         for (int i = 0; i < steps; i++) {
             g.drawString(text[i / 2], 42 + i / 2 % 9 * 14, 14 + i / 2 / 9 * 14, 0);
         }
-        if (steps == (level1Loaded?introLinesEasy.length*2:introLinesHard.length*2)) {
+        if (steps == (level1Loaded?introLinesStage1.length*2:introLinesStage2.length*2)) {
             endTimer = endTimer + 1;
             if (endTimer > 20) {
                 endTimer = 20;

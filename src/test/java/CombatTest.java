@@ -15,7 +15,7 @@ public class CombatTest {
 		Phone.waitFor("the enemy to die", () -> c.spawnsA[0][2] == 0);
 		Phone.release(51);
 		boolean popup = false;
-		for (int[] p : c.explosions) {
+		for (int[] p : c.scorePopups) {
 			popup |= p[3] == 1 && p[2] == 1500;
 		}
 		assertTrue("a 1500 popup rises", popup);

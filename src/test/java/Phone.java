@@ -52,7 +52,7 @@ public class Phone {
 		flyIn();
 		onPhone(() -> {
 			for (int[][] rows : new int[][][] {canvas.enemies, canvas.spawnsA, canvas.spawnsB,
-					(int[][]) get("enemyGroup"), canvas.enemyBullets, canvas.bossBulletsA, canvas.bossBulletsB}) {
+					(int[][]) get("enemyGroup"), canvas.enemyBullets, canvas.spawnBulletsA, canvas.spawnBulletsB}) {
 				for (int i = 0; i < rows.length; i++) {
 					rows[i][2] = 0;
 				}
