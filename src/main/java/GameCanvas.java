@@ -1005,12 +1005,12 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         for (int j = 0; j < enemyGroup.length; j++) {
                             if ((enemyGroup[j][0] - scrollX + 58 >= 0)
                                         && (enemyGroup[j][0] - scrollX <= getWidth()) && (enemyGroup[j][2] != 0)) {
-                                int h = level1Loaded ? 40 : 46;
-                                int offset = level1Loaded ? 21 : 40;
+                                int width = level1Loaded ? 40 : 46;
+                                int height = level1Loaded ? 21 : 40;
                                 if (playerBulletsA[i][0] + 9 > enemyGroup[j][0] - scrollX &&
-                                        playerBulletsA[i][0] < enemyGroup[j][0] - scrollX + h &&
+                                        playerBulletsA[i][0] < enemyGroup[j][0] - scrollX + width &&
                                         playerBulletsA[i][1] + 2 > enemyGroup[j][1] &&
-                                        playerBulletsA[i][1] < enemyGroup[j][1] + offset) {
+                                        playerBulletsA[i][1] < enemyGroup[j][1] + height) {
                                     playerBulletsA[i][2] = 0;
                                     g.drawImage(enemyHitImages[hitToggle], playerBulletsA[i][0], playerBulletsA[i][1], 0);
                                     enemyGroup[j][3] -= 1;
@@ -1024,12 +1024,12 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         for (int j = 0; j < spawnsA.length; j++) {
                             if ((spawnsA[j][0] - scrollX + 58 >= 0)
                                         && (spawnsA[j][0] - scrollX <= getWidth()) && (spawnsA[j][2] != 0)) {
-                                int h = level1Loaded ? 50 : 50;
-                                int offset = level1Loaded ? 25 : 26;
+                                int width = 50;
+                                int height = level1Loaded ? 25 : 26;
                                 if (playerBulletsA[i][0] + 9 > spawnsA[j][0] - scrollX &&
-                                        playerBulletsA[i][0] < spawnsA[j][0] - scrollX + h &&
+                                        playerBulletsA[i][0] < spawnsA[j][0] - scrollX + width &&
                                         playerBulletsA[i][1] + 2 > spawnsA[j][1] &&
-                                        playerBulletsA[i][1] < spawnsA[j][1] + 25 + offset) {
+                                        playerBulletsA[i][1] < spawnsA[j][1] + 25 + height) {
                                     playerBulletsA[i][2] = 0;
                                     g.drawImage(enemyHitImages[hitToggle], playerBulletsA[i][0], playerBulletsA[i][1], 0);
                                     spawnsA[j][3] -= 1;
@@ -1044,12 +1044,12 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
 
                             if ((spawnsB[j][0] - scrollX + 58 >= 0)
                                         && (spawnsB[j][0] - scrollX <= getWidth()) && (spawnsB[j][2] != 0)) {
-                                int h = level1Loaded ? 40 : 46;
-                                int offset = level1Loaded ? 21 : 40;
+                                int width = level1Loaded ? 40 : 46;
+                                int height = level1Loaded ? 21 : 40;
                                 if (playerBulletsA[i][0] + 9 > spawnsB[j][0] - scrollX &&
-                                        playerBulletsA[i][0] < spawnsB[j][0] - scrollX + h &&
+                                        playerBulletsA[i][0] < spawnsB[j][0] - scrollX + width &&
                                         playerBulletsA[i][1] + 2 > spawnsB[j][1] &&
-                                        playerBulletsA[i][1] < spawnsB[j][1] + offset) {
+                                        playerBulletsA[i][1] < spawnsB[j][1] + height) {
                                     playerBulletsA[i][2] = 0;
                                     g.drawImage(enemyHitImages[hitToggle], playerBulletsA[i][0], playerBulletsA[i][1], 0);
                                     spawnsB[j][3] -= 1;
@@ -1135,12 +1135,12 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
 
                             if ((enemyGroup[j][0] - scrollX + 58 >= 0)
                                         && (enemyGroup[j][0] - scrollX <= getWidth()) && (enemyGroup[j][2] != 0)) {
-                                int h = level1Loaded ? 40 : 46;
-                                int offset = level1Loaded ? 21 : 40;
+                                int width = level1Loaded ? 40 : 46;
+                                int height = level1Loaded ? 21 : 40;
                                 if (playerBulletsB[i][0] + 7 > enemyGroup[j][0] - scrollX &&
-                                        playerBulletsB[i][0] < enemyGroup[j][0] - scrollX + h &&
+                                        playerBulletsB[i][0] < enemyGroup[j][0] - scrollX + width &&
                                         playerBulletsB[i][1] + 7 > enemyGroup[j][1] &&
-                                        playerBulletsB[i][1] < enemyGroup[j][1] + offset) {
+                                        playerBulletsB[i][1] < enemyGroup[j][1] + height) {
                                     playerBulletsB[i][2] = 0;
                                     g.drawImage(enemyHitImages[hitToggle], playerBulletsB[i][0], playerBulletsB[i][1], 0);
                                     enemyGroup[j][3] -= 2;
@@ -1155,12 +1155,12 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
 
                             if ((spawnsA[j][0] - scrollX + 58 >= 0)
                                         && (spawnsA[j][0] - scrollX <= getWidth()) && (spawnsA[j][2] != 0)) {
-                                int h = level1Loaded ? 50 : 50;
-                                int offset = level1Loaded ? 25 : 26;
+                                int width = 50;
+                                int height = level1Loaded ? 25 : 26;
                                 if (playerBulletsB[i][0] + 7 > spawnsA[j][0] - scrollX &&
-                                        playerBulletsB[i][0] < spawnsA[j][0] - scrollX + h &&
+                                        playerBulletsB[i][0] < spawnsA[j][0] - scrollX + width &&
                                         playerBulletsB[i][1] + 7 > spawnsA[j][1] &&
-                                        playerBulletsB[i][1] < spawnsA[j][1] + offset) {
+                                        playerBulletsB[i][1] < spawnsA[j][1] + height) {
                                     playerBulletsB[i][2] = 0;
                                     g.drawImage(enemyHitImages[hitToggle], playerBulletsB[i][0], playerBulletsB[i][1], 0);
                                     spawnsA[j][3] -= 2;
@@ -1173,12 +1173,12 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         // 普通敌人B碰撞判定
                         for (int j = 0; j < spawnsB.length; j++) {
                             if ((spawnsB[j][0] - scrollX + 58 >= 0) && (spawnsB[j][0] - scrollX <= getWidth()) && (spawnsB[j][2] != 0)) {
-                                int h = level1Loaded ? 40 : 46;
-                                int offset = level1Loaded ? 21 : 40;
+                                int width = level1Loaded ? 40 : 46;
+                                int height = level1Loaded ? 21 : 40;
                                 if (playerBulletsB[i][0] + 7 > spawnsB[j][0] - scrollX &&
-                                        playerBulletsB[i][0] < spawnsB[j][0] - scrollX + h &&
+                                        playerBulletsB[i][0] < spawnsB[j][0] - scrollX + width &&
                                         playerBulletsB[i][1] + 7 > spawnsB[j][1] &&
-                                        playerBulletsB[i][1] < spawnsB[j][1] + offset) {
+                                        playerBulletsB[i][1] < spawnsB[j][1] + height) {
                                     playerBulletsB[i][2] = 0;
                                     g.drawImage(enemyHitImages[hitToggle], playerBulletsB[i][0], playerBulletsB[i][1], 0);
                                     spawnsB[j][3] -= 2;
@@ -1664,11 +1664,11 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         }
     }
     /**
-     * Moves, draws and finishes the boss. From the body, maxOffsetX and maxOffsetY bound the next
-     * X target and minOffsetX and minOffsetY bound the next Y target. With the call (5, 128, 0, h
-     * - 64), a new X target falls in 11..132 and a new Y target in 1..h-65.
+     * Moves, draws and finishes the boss. xLow and xHigh bound the next X target and yLow and
+     * yHigh the next Y target. With the call (5, 128, 0, h - 64), a new X target falls in 11..132
+     * and a new Y target in 1..h-65.
      */
-    public final void drawBoss(Graphics g, int maxOffsetX, int maxOffsetY, int minOffsetX, int minOffsetY) {
+    public final void drawBoss(Graphics g, int xLow, int xHigh, int yLow, int yHigh) {
         
         if(bossHp>0)
         {      
@@ -1685,14 +1685,14 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 // A new target is picked only when the boss sits exactly on the old one. This
                 // relies on the 1 px steps, which cannot overshoot.
                 if (bossX == bossTargetX) {
-                    bossTargetX = maxOffsetX + randomAbove(maxOffsetX, maxOffsetY);
+                    bossTargetX = xLow + randomAbove(xLow, xHigh);
                 } else if (bossX < bossTargetX) {
                     bossX++;
                 } else {
                     bossX--;
                 }
                 if (bossY == bossTargetY) {
-                    bossTargetY = minOffsetX + randomAbove(minOffsetX, minOffsetY);
+                    bossTargetY = yLow + randomAbove(yLow, yHigh);
                 } else if (bossY < bossTargetY) {
                     bossY++;
                 } else {
@@ -2368,9 +2368,9 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * Negative codes are the navigation keys. Releases are ignored while bossHp is 0 or less, so
      * held flags stay as they were through the boss death.
      */
-    public final void keyReleased(int i) {
+    public final void keyReleased(int keyCode) {
         if (bossHp > 0) {
-            switch (i) {
+            switch (keyCode) {
                 case -1: // 上
                 case KEY_NUM2:
                     upHeld = false;
@@ -2463,7 +2463,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * No key is handled while input is locked for the fly-in, or while bossHp is 0 or less, which
      * covers the boss death and the stage exit.
      */
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
         if (inputLocked)
             return;
         if (bossHp <= 0) return;
@@ -2479,7 +2479,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 logoImage = null;System.gc();
                 break;
             case 5:
-                switch (i) {
+                switch (keyCode) {
                     case -3: // 左
                     case -4: // 右
                         // Left and right toggle sound. The left soft key keeps the choice, and the
@@ -2497,7 +2497,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 }
                 break;
             case 6: // 帮助界面
-                switch (i) {
+                switch (keyCode) {
                     case -6: // 左软键
                     case -2:
                         // 向下滚动
@@ -2518,17 +2518,17 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 }
                 break;
             case 7: // 关于界面
-                if (i == -7) {
+                if (keyCode == -7) {
                     aboutPage = 0;
                     state = 100;
                 }
-                if(i == -1){
+                if(keyCode == -1){
                     aboutPage--;
                     if(aboutPage <= 0){
                         aboutPage = 0;
                     }
                 }
-                if(i == -2){
+                if(keyCode == -2){
                     aboutPage++;
                     // Only pages 0 and 1 exist.
                     if(aboutPage >= 1){
@@ -2538,7 +2538,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 }
                 break;
             case 100:
-                switch (i) {
+                switch (keyCode) {
                     case -4 :
                     case -2:
                         // menuIndex runs from maxMenuIndex to 5. maxMenuIndex is 0 only after
@@ -2579,7 +2579,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 break;
             case 102:
                 if (!playerDead) {
-                    switch (i) {
+                    switch (keyCode) {
                         // Returns to the menu with entry 0 selected, keeping all game state.
                         case -6:
                             state = 100;
