@@ -1386,10 +1386,10 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                     }
                 } else {
                     if (enemy[i][6] <= 12) {
-                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(enemy[i][6] <= 12 ? (level1Loaded ? -5 : -13) : (level1Loaded ? -12 : -16)), enemy[i][1]+(level1Loaded?5:12), Graphics.TOP | Graphics.LEFT, 0);
+                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(level1Loaded ? -5 : -13), enemy[i][1]+(level1Loaded?5:12), Graphics.TOP | Graphics.LEFT, 0);
                         g.drawImage(enemyImages[0], enemy[i][0] - scrollX, enemy[i][1], 0);
                     } else {
-                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(enemy[i][6] <= 12 ? (level1Loaded ? 0 : -13) : (level1Loaded ? -12 : -16)), enemy[i][1]+(level1Loaded?-3:12), Graphics.TOP | Graphics.LEFT, 0);
+                        directGraphics.drawImage(engineImages[animFrame], enemy[i][0] - scrollX + enemyImages[0].getWidth()+(level1Loaded ? -12 : -16), enemy[i][1]+(level1Loaded?-3:12), Graphics.TOP | Graphics.LEFT, 0);
                         g.drawImage(enemyImages[1], enemy[i][0] - scrollX, enemy[i][1], 0);
                     }
                     // A bullet spawns when the countdown reaches 9, and the countdown refills at
@@ -1837,10 +1837,9 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
             // Frame 0 is a wind-up with no damage. Frames 1..4 cost 8 health on every paint while
             // the player is covered, which is up to 128 for one beam.
             if(bossAttackState!=0){
-                int maxWidth = bossX;        
                 int attackHeight = bossAttackImages[bossAttackState].getHeight(); 
                 int startY = bossY + (level1Loaded?0:3);
-                if(hitsPlayer(0, startY, maxWidth, attackHeight))
+                if(hitsPlayer(0, startY, bossX, attackHeight))
                 {			
                     health -= 8;
                 }
@@ -2133,7 +2132,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 g1.setFont(defaultFont);
                 // 绘制帮助文本
                 g1.drawString("帮助", 88, 15, Graphics.HCENTER | Graphics.TOP);
-                for (int i = 0 + helpScroll; i < helpLines.length; i++) {
+                for (int i = helpScroll; i < helpLines.length; i++) {
                     g1.drawString(helpLines[i], 30, 30 + (i - helpScroll)*15, 0);
                 }
                 break;
@@ -2712,8 +2711,6 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * is 40x24 for type 1 and 37x30 for type 2. Returns false once the player is dead.
      */
     public final boolean hitsPlayer(int x, int y, int w, int h) {
-            int playerX1 = 0;
-            int playerY2 = 0;
             int type1w=40;
             int type1h=24;
             int type2w=37;
@@ -2742,8 +2739,6 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * one in hitsPlayer.
      */
     public final boolean hitsBoss(int bossX, int bossY, int bw, int bh) {
-            int playerX1 = 0;
-            int playerY2 = 0;
             int type1w=50;
             int type1h=35;
             int type2w=47;
