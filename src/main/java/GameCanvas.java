@@ -195,7 +195,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
     private boolean specialEffect;
     public boolean isType1;
     private boolean transforming;
-    public int maxMenuIndex;
+    public int minMenuIndex;
     public boolean soundOn;
     public boolean soundOnDefault;
     public int helpScroll;
@@ -309,7 +309,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         this.specialEffect = false;
         this.isType1 = false;
         this.transforming = false;
-        this.maxMenuIndex = 1;
+        this.minMenuIndex = 1;
         this.soundOn = true;
         this.soundOnDefault = true;
         this.helpScroll = 0;
@@ -855,8 +855,8 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
      * the state reaches specialFrames.length, which clears the charge.
      */
     public final void drawSkill(Graphics g) {
-    int effectOffsetX = playerX + 40;
-    int effectOffsetY = playerY - 11;
+    int skillX = playerX + 40;
+    int skillY = playerY - 11;
 
     if (skillState != -1) {
         // 必杀动画结束
@@ -872,9 +872,9 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         // 绘制技能动画帧
         if (skillState == 0 || skillState == 1) {
             // Frames 0 and 1 are the wind-up, drawn 38 px further left. They deal no damage.
-            g.drawImage(specialFrames[skillState], effectOffsetX - 38, effectOffsetY, 0);
+            g.drawImage(specialFrames[skillState], skillX - 38, skillY, 0);
         } else {
-            g.drawImage(specialFrames[skillState], effectOffsetX + 12, effectOffsetY - 14, 0);
+            g.drawImage(specialFrames[skillState], skillX + 12, skillY - 14, 0);
         }
 
         // 动画推进逻辑
@@ -893,7 +893,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         // 敌人交互检测 ———— Boss战
         if (boss1Active || boss2Active) {
             // 技能与Boss碰撞
-            if (hitsSkill(bossX, bossY, 65, effectOffsetX, effectOffsetY)) {
+            if (hitsSkill(bossX, bossY, 65, skillX, skillY)) {
                 // During a boss fight the skill hits only the boss, for 5 hp per paint.
                 bossHp -= 5;
             }
@@ -903,7 +903,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         // ———— 普通敌人1组 —— 碰撞检测
         for (int i = 0; i < enemies.length; i++) {
             if ((enemies[i][0] - scrollX + 58 >= 0) && (enemies[i][0] - scrollX <= getWidth()) && (enemies[i][2] != 0)) {
-                if (hitsSkill(enemies[i][0] - scrollX, enemies[i][1], 28, effectOffsetX, effectOffsetY)) {
+                if (hitsSkill(enemies[i][0] - scrollX, enemies[i][1], 28, skillX, skillY)) {
                     // A hit sets hp to 0 rather than subtracting, so any enemy in the band dies.
                     enemies[i][3] = 0;
                 }
@@ -916,7 +916,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         for (int i = 0; i < enemyGroup.length; i++) {
             if ((enemyGroup[i][0] - scrollX + 58 >= 0) && (enemyGroup[i][0] - scrollX <= getWidth()) && (enemyGroup[i][2] != 0)) {
                 int height = level1Loaded ? 21 : 40;
-                if (hitsSkill(enemyGroup[i][0] - scrollX, enemyGroup[i][1], height, effectOffsetX, effectOffsetY)) {
+                if (hitsSkill(enemyGroup[i][0] - scrollX, enemyGroup[i][1], height, skillX, skillY)) {
                     enemyGroup[i][3] = 0;
                 }
             } else if (enemyGroup[i][0] - scrollX > getWidth()) {
@@ -928,7 +928,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         for (int i = 0; i < spawnsA.length; i++) {
             if ((spawnsA[i][0] - scrollX + 58 >= 0) && (spawnsA[i][0] - scrollX <= getWidth()) && (spawnsA[i][2] != 0)) {
                 int height = level1Loaded ? 25 : 26;
-                if (hitsSkill(spawnsA[i][0] - scrollX, spawnsA[i][1], height, effectOffsetX, effectOffsetY)) {
+                if (hitsSkill(spawnsA[i][0] - scrollX, spawnsA[i][1], height, skillX, skillY)) {
                     spawnsA[i][3] = 0;
                 }
             } else if (spawnsA[i][0] - scrollX > getWidth()) {
@@ -940,7 +940,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         for (int i = 0; i < spawnsB.length; i++) {
             if ((spawnsB[i][0] - scrollX + 58 >= 0) && (spawnsB[i][0] - scrollX <= getWidth()) && (spawnsB[i][2] != 0)) {
                 int height = level1Loaded ? 21 : 40;
-                if (hitsSkill(spawnsB[i][0] - scrollX, spawnsB[i][1], height, effectOffsetX, effectOffsetY)) {
+                if (hitsSkill(spawnsB[i][0] - scrollX, spawnsB[i][1], height, skillX, skillY)) {
                     spawnsB[i][3] = 0;
                 }
             } else if (spawnsB[i][0] - scrollX > getWidth()) {
@@ -2436,7 +2436,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
         deathPhase = 0;
         bossHp = 600;
         menuIndex = 1;
-        maxMenuIndex = 1;
+        minMenuIndex = 1;
         scrollX = 0;
         health = 400;
         textRevealCount = 0;
@@ -2540,7 +2540,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 switch (keyCode) {
                     case -4 :
                     case -2:
-                        // menuIndex runs from maxMenuIndex to 5. maxMenuIndex is 0 only after
+                        // menuIndex runs from minMenuIndex to 5. minMenuIndex is 0 only after
                         // leaving play with the left soft key, which makes entry 0 reachable;
                         // entry 0 returns to state 102 without a reset.
                         if (menuIndex < 5)
@@ -2548,7 +2548,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                         break;
                     case -3 :
                     case -1:
-                        if (menuIndex > maxMenuIndex)
+                        if (menuIndex > minMenuIndex)
                             menuIndex--;
                         break;
                     case -6:
@@ -2584,7 +2584,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                             state = 100;
                             stopMusic();
                             menuIndex = 0;
-                            maxMenuIndex = 0;
+                            minMenuIndex = 0;
                             break;
                         case -5:
                         case KEY_NUM1:
@@ -2661,7 +2661,7 @@ public final class GameCanvas extends FullCanvas implements PlayerListener {
                 playerY = 40;
                 stopMusic();
                 menuIndex = 1;
-                maxMenuIndex = 1;
+                minMenuIndex = 1;
                 resetGame();
                 state = 101;
                 resetBullets();
